@@ -1,5 +1,6 @@
 package com.bravalio.platform.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,19 +9,26 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bravalio.platform.android.exception.XinydLoginException;
 import com.bravalio.platform.android.login.oversea.LoginManager;
 import com.bravalio.platform.android.model.XinydUser;
 import com.bravalio.platform.android.server.PlatformServer;
+import com.bravalio.platform.android.signin.SocialSignIn;
+import com.bravalio.platform.android.utility.XinydUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -42,6 +50,27 @@ public abstract class LoginTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		SocialSignIn.signIn(SocialSignIn.FACEBOOK, null);
+		SocialSignIn.signIn(SocialSignIn.GOOGLE, null);
+	}
+
+	/** An account made on the server, as another device would. */
+	protected void serverAccount(String account, String password) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("account", account);
+		params.put("password", password);
+		assertEquals(0, new JSONObject(XinydUtils.makeRequest(server.url(), params, "register")).getInt("error_code"));
+	}
+
+	/** Waits for the welcome bar and returns its text. */
+	protected String welcomeBar() throws Exception {
+		waitFor(() -> find("Change account") != null);
+		return ((TextView) ((ViewGroup) ((ViewGroup) top()).getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
+	/** Lets the welcome bar hide after its 5 s. */
+	protected static void afterFiveSeconds() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
 	protected LoginManager loginManager(boolean guestAutoLogin, boolean guestPrompt) {
@@ -66,7 +95,8 @@ public abstract class LoginTestBase {
 		idle();
 		List<View> pages = new ArrayList<View>();
 		for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
-			if (view != activity.getWindow().getDecorView()) {
+			// the pages' windows, not the activity's nor the loading dialog's
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG) {
 				pages.add(view);
 			}
 		}

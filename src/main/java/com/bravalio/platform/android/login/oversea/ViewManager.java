@@ -449,36 +449,35 @@ public class ViewManager {
 
 			if (InputVerificationCodeView == null) {
 				InputVerificationCodeView = createView(ViewType.INPUT_VERIFICATION_CODE);
+			}
+			// Every opening has its prompt rewritten here, from the entry view and the matching
+			// display address.
+			if (inputVerificationCode_entryView == ViewType.FORGET_PASSWORD_INPUT_EMAIL) {
+				forgetPasswordInputVerification_verificationCodeSendText
+						.setText(LanguageSupport.getString(138)
+								+ forgetPassword_displayEmail);
 			} else {
-				// Only a reused view has its prompt rewritten here, from the entry view and the
-				// matching display address.
-				if (inputVerificationCode_entryView == ViewType.FORGET_PASSWORD_INPUT_EMAIL) {
-					forgetPasswordInputVerification_verificationCodeSendText
-							.setText(LanguageSupport.getString(138)
-									+ forgetPassword_displayEmail);
-				} else {
-					if (inputVerificationCode_entryView != ViewType.CHANGE_BIND_EMAIL_INPUT_NEW_EMAIL) {
-						switch (inputVerificationCode_entryView) {
-						case BIND_EMAIL_INPUT_EMAIL:
-							forgetPasswordInputVerification_verificationCodeSendText
-									.setText(LanguageSupport.getString(166)
-											+ bindEmail_displayEmail);
-							break;
-						case CHANGE_BIND_EMAIL_INPUT_EMAIL:
-							forgetPasswordInputVerification_verificationCodeSendText
-									.setText(LanguageSupport.getString(177)
-											+ changeBindEmail_displayEmail);
-							break;
-						default:
-							XinydUtils.logE("No such ViewType as "
-									+ inputVerificationCode_entryView);
-							break;
-						}
-					} else {
+				if (inputVerificationCode_entryView != ViewType.CHANGE_BIND_EMAIL_INPUT_NEW_EMAIL) {
+					switch (inputVerificationCode_entryView) {
+					case BIND_EMAIL_INPUT_EMAIL:
+						forgetPasswordInputVerification_verificationCodeSendText
+								.setText(LanguageSupport.getString(166)
+										+ bindEmail_displayEmail);
+						break;
+					case CHANGE_BIND_EMAIL_INPUT_EMAIL:
 						forgetPasswordInputVerification_verificationCodeSendText
 								.setText(LanguageSupport.getString(177)
-										+ changeBindEmail_displayNewEmail);
+										+ changeBindEmail_displayEmail);
+						break;
+					default:
+						XinydUtils.logE("No such ViewType as "
+								+ inputVerificationCode_entryView);
+						break;
 					}
+				} else {
+					forgetPasswordInputVerification_verificationCodeSendText
+							.setText(LanguageSupport.getString(177)
+									+ changeBindEmail_displayNewEmail);
 				}
 			}
 			// Every request for this view starts the resend countdown again, whether the view is
@@ -2398,8 +2397,7 @@ public class ViewManager {
 			inputVerificationCodeView_baseView.addView(
 					forgetPasswordInputVerification_verificationCodeSendText,
 					inputVerificationCodeView_verificationCodeSendTextLp);
-			// The text is fixed when the page is built from forgetPassword_email. Later changes to
-			// that field do not update it.
+			// getView replaces this text with the prompt of the flow on every opening.
 			forgetPasswordInputVerification_verificationCodeSendText.setText(LanguageSupport
 					.getString(132) + forgetPassword_email);
 			forgetPasswordInputVerification_verificationCodeSendText.setTextColor(0xffa0a0a0);
@@ -2478,8 +2476,7 @@ public class ViewManager {
 					// only cancels through loginManager.
 					switch (inputVerificationCode_entryView) {
 					case FORGET_PASSWORD_INPUT_EMAIL:
-						inputEmail_entryView = ViewType.NORMAL_LOGIN;
-						addView(ViewType.INPUT_EMAIL);
+						addView(ViewType.FORGET_PASSWORD_INPUT_EMAIL);
 						break;
 
 					case BIND_EMAIL_INPUT_EMAIL:
