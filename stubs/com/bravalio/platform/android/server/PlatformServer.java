@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlatformServer implements HttpHandler {
-	private static final String[] SOCIAL_METHODS = { "facebook", "google" };
+	private static final String[] PROVIDERS = { "Facebook", "Google" };
 
 	private static class User {
 		String userId;
@@ -141,7 +141,7 @@ public class PlatformServer implements HttpHandler {
 		case "google_login": {
 			int type = mid.startsWith("facebook") ? 1 : 2;
 			String thirdId = required(p, "third_id");
-			User user = find(SOCIAL_METHODS[type - 1], thirdId);
+			User user = find(PROVIDERS[type - 1], thirdId);
 			return login(user != null ? user : create(type, thirdId, null, thirdId));
 		}
 		case "token_login":
@@ -163,8 +163,8 @@ public class PlatformServer implements HttpHandler {
 			User user = guest(p);
 			int type = mid.endsWith("facebook") ? 1 : 2;
 			String thirdId = required(p, "third_id");
-			if (find(SOCIAL_METHODS[type - 1], thirdId) != null) {
-				throw new Refused("This " + SOCIAL_METHODS[type - 1] + " account is bound to another user");
+			if (find(PROVIDERS[type - 1], thirdId) != null) {
+				throw new Refused("This " + PROVIDERS[type - 1] + " account is bound to another user");
 			}
 			user.type = type;
 			user.name = thirdId;
@@ -258,7 +258,7 @@ public class PlatformServer implements HttpHandler {
 			String key = by.equals("account") ? (user.type == 3 ? user.name : null)
 					: by.equals("email") ? user.email
 					: by.equals("device") ? (user.type == 0 ? user.thirdId : null)
-					: (user.type == (by.equals("facebook") ? 1 : 2) ? user.thirdId : null);
+					: (user.type == (by.equals("Facebook") ? 1 : 2) ? user.thirdId : null);
 			if (value.equals(key)) {
 				return user;
 			}

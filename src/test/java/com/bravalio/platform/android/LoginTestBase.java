@@ -54,18 +54,23 @@ public abstract class LoginTestBase {
 		SocialSignIn.signIn(SocialSignIn.GOOGLE, null);
 	}
 
-	/** An account made on the server, as another device would. */
-	protected void serverAccount(String account, String password) throws Exception {
+	/** A request to the server from another device; it must succeed. */
+	protected void serverRequest(String mid, String... keysAndValues) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("account", account);
-		params.put("password", password);
-		assertEquals(0, new JSONObject(XinydUtils.makeRequest(server.url(), params, "register")).getInt("error_code"));
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		assertEquals(0, new JSONObject(XinydUtils.makeRequest(server.url(), params, mid)).getInt("error_code"));
 	}
 
-	/** Waits for the welcome bar and returns its text. */
+	protected void serverAccount(String account, String password) throws Exception {
+		serverRequest("register", "account", account, "password", password);
+	}
+
+	/** Waits for the welcome bar and returns the name it shows. */
 	protected String welcomeBar() throws Exception {
 		waitFor(() -> find("Change account") != null);
-		return ((TextView) ((ViewGroup) ((ViewGroup) top()).getChildAt(0)).getChildAt(0)).getText().toString();
+		return ((TextView) ((ViewGroup) find("Change account").getParent()).getChildAt(0)).getText().toString();
 	}
 
 	/** Lets the welcome bar hide after its 5 s. */
@@ -74,20 +79,26 @@ public abstract class LoginTestBase {
 	}
 
 	protected LoginManager loginManager(boolean guestAutoLogin, boolean guestPrompt) {
-		return new LoginManager(activity, new Xinyd.XydLoginListener() {
-			@Override
-			public void onFail(int errorCode, String errorMessage) {
-			}
-
-			@Override
-			public void onException(XinydLoginException e) {
-			}
-
+		return new LoginManager(activity, new NoListener() {
 			@Override
 			public void onComplete(XinydResponse response, XinydUser user) {
 				gameUsers.add(user);
 			}
 		}, guestAutoLogin, true, guestPrompt);
+	}
+
+	public static class NoListener implements Xinyd.XydLoginListener {
+		@Override
+		public void onFail(int errorCode, String errorMessage) {
+		}
+
+		@Override
+		public void onException(XinydLoginException e) {
+		}
+
+		@Override
+		public void onComplete(XinydResponse response, XinydUser user) {
+		}
 	}
 
 	/** The root views that ViewManager added, oldest first. */

@@ -40,6 +40,11 @@ public class LoginStartTest extends LoginTestBase {
 		assertTrue(pages().isEmpty());
 		assertEquals(0, gameUsers.get(0).getUserType());
 		assertEquals(gameUsers.get(0).getUserId(), Constant.CURRENT_USER.getUserId());
+		// the same device logs in as the same guest
+		Constant.CURRENT_USER = null;
+		loginManager(false, false).guestLogin(new NoListener());
+		waitFor(() -> Constant.CURRENT_USER != null);
+		assertEquals(gameUsers.get(0).getUserId(), Constant.CURRENT_USER.getUserId());
 	}
 
 	@Test
