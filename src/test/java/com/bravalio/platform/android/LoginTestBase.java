@@ -54,17 +54,24 @@ public abstract class LoginTestBase {
 		SocialSignIn.signIn(SocialSignIn.GOOGLE, null);
 	}
 
-	/** A request to the server from another device; it must succeed. */
-	protected void serverRequest(String mid, String... keysAndValues) throws Exception {
+	/** A request to the server from another device. */
+	protected JSONObject serverAnswer(String mid, String... keysAndValues) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			params.put(keysAndValues[i], keysAndValues[i + 1]);
 		}
-		assertEquals(0, new JSONObject(XinydUtils.makeRequest(server.url(), params, mid)).getInt("error_code"));
+		return new JSONObject(XinydUtils.makeRequest(server.url(), params, mid));
 	}
 
-	protected void serverAccount(String account, String password) throws Exception {
-		serverRequest("register", "account", account, "password", password);
+	/** A request that must succeed; returns the answer's data. */
+	protected String serverRequest(String mid, String... keysAndValues) throws Exception {
+		JSONObject answer = serverAnswer(mid, keysAndValues);
+		assertEquals(answer.optString("error_msg"), 0, answer.getInt("error_code"));
+		return answer.getString("data");
+	}
+
+	protected XinydUser serverAccount(String account, String password) throws Exception {
+		return new XinydUser(new JSONObject(serverRequest("register", "account", account, "password", password)));
 	}
 
 	/** Waits for the welcome bar and returns the name it shows. */
