@@ -144,6 +144,15 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void consumedOrderWithoutServerReportsAnException() throws Exception {
+		OrderDBManager.updateOrder(activity, new Order("u1", "sn-offline", 2, 7, "{}", "GPA.2", ""));
+		server.stop();
+		run(new GooglePlayPurchaseHelper(activity, "gem_pack", "sn-offline", "u1"), 1);
+		assertEquals("-1 offer exception", lastResult());
+		assertEquals(2, status("sn-offline"));
+	}
+
+	@Test
 	public void subscriptionIsCompletedWithoutConsuming() throws Exception {
 		IabHelper.payNextPurchase();
 		run(new GooglePlayPurchaseHelper(activity, "vip_month", "sn-subs", "u1", true, true, false), 1);

@@ -60,11 +60,15 @@ public class AccountAdapter extends BaseAdapter {
 
 	/**
 	 * Removes the account whose delete control opened CONFIRM_DELETE_ACCOUNT from the device and
-	 * the list.
+	 * the list. Without accounts left, the login choices open instead of the empty list.
 	 */
 	void deleteUser() {
 		loginManager.saveUser(deletingUser, true);
 		refreshListView();
+		if (users.isEmpty()) {
+			viewManager.addView(ViewType.CHOOSE_LOGIN_TYPE);
+			viewManager.removeView(ViewType.CHOOSE_ACCOUNT);
+		}
 	}
 
 	private void select(XinydUser user) {

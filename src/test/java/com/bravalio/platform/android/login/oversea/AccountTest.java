@@ -2,6 +2,7 @@ package com.bravalio.platform.android.login.oversea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,11 @@ public class AccountTest extends LoginTestBase {
 		assertEquals("frank", LoginManager.getSavedUsers(activity).get(0).getEmail());
 		assertEquals(1, list.getAdapter().getCount());
 		assertNotNull(find("frank"));
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		click("Delete");
+		assertTrue(LoginManager.getSavedUsers(activity).isEmpty());
+		assertNotNull(find("Guest login"));
+		assertNull(find("Add account"));
 	}
 
 	@Test

@@ -116,6 +116,16 @@ public class LoginStartTest extends LoginTestBase {
 	}
 
 	@Test
+	public void noServerShowsTheConnectionError() throws Exception {
+		server.stop();
+		loginManager(false, false).login();
+		click("Guest login");
+		waitFor(() -> "Connection failed, please try again".equals(lastToast()));
+		assertNotNull(find("Guest login"));
+		assertNull(Constant.CURRENT_USER);
+	}
+
+	@Test
 	public void eyeIconShowsAndHidesThePassword() {
 		loginManager(false, false).login();
 		click("Account login");
