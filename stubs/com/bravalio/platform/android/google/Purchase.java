@@ -17,10 +17,6 @@ public class Purchase {
 		this.orderId = orderId;
 	}
 
-	public String getItemType() {
-		return itemType;
-	}
-
 	public String getSku() {
 		return sku;
 	}
