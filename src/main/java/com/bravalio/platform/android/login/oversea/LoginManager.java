@@ -348,18 +348,19 @@ public class LoginManager {
 			@Override
 			public void run() {
 				JSONObject answer;
+				int errorCode;
 				try {
 					answer = new JSONObject(XinydUtils.makeRequest(Constant.platformURL, params, XinydMid.mid(method)));
-					answer.getInt("error_code");
+					errorCode = answer.getInt("error_code");
 				} catch (IOException | JSONException e) {
 					XinydUtils.logE(method + ": " + e);
 					l.OnException(e);
 					return;
 				}
-				if (answer.optInt("error_code") == 0) {
+				if (errorCode == 0) {
 					l.OnSuccess(answer.optString("data"));
 				} else {
-					l.OnFail(answer.optInt("error_code"), answer.optString("error_msg"));
+					l.OnFail(errorCode, answer.optString("error_msg"));
 				}
 			}
 		}).start();
