@@ -2471,9 +2471,9 @@ public class ViewManager {
 			inputVerificationCodeView_backText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Back rebuilds the page this flow came from and sets the entry value that
-					// page dispatches on. The change-bind first step has no earlier page, so it
-					// only cancels through loginManager.
+					// Back reopens the page this flow came from; the shared INPUT_EMAIL page also
+					// gets the entry value it dispatches on. The change-bind first step has no
+					// earlier page, so it only cancels through loginManager.
 					switch (inputVerificationCode_entryView) {
 					case FORGET_PASSWORD_INPUT_EMAIL:
 						addView(ViewType.FORGET_PASSWORD_INPUT_EMAIL);
