@@ -109,7 +109,7 @@ public class AccountAdapter extends BaseAdapter {
 		TextView nameText = new TextView(activity);
 		row.addView(nameText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		nameText.setText(user.getEmail());
-		nameText.setTextColor(0xff313131);
+		nameText.setTextColor(ViewManager.TEXT_COLOR_BLACK);
 		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewManager.dp2px(40));
 		nameText.setSingleLine();
 		nameText.setCompoundDrawables(typeIcon(user), null, null, null);

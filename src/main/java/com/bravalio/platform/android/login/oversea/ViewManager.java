@@ -206,7 +206,7 @@ public class ViewManager {
 					sendEmptyMessageDelayed(RESEND_VERIFICATION_DOING, 1000);
 				} else {
 					forgetPasswordInputVerification_resendText
-							.setTextColor(Color.rgb(32, 124, 223));
+							.setTextColor(TEXT_COLOR_BLUE);
 					forgetPasswordInputVerification_resendText
 							.setText(LanguageSupport.getString(141));
 					forgetPasswordInputVerification_resendText
@@ -585,8 +585,8 @@ public class ViewManager {
 			// Font padding is turned off and padding zeroed so the label centres on its glyphs
 			// inside the fixed 120-high row.
 			firstChooseLoginTypeView_guestLoginButton.setIncludeFontPadding(false);
-			firstChooseLoginTypeView_guestLoginButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			firstChooseLoginTypeView_guestLoginButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			Button firstChooseLoginTypeView_normalLoginButton = new Button(activity);
 			LayoutParams firstChooseLoginTypeView_normalLoginButtonLp = new LayoutParams(dp2px(860),
@@ -597,12 +597,12 @@ public class ViewManager {
 			firstChooseLoginTypeView_baseView.addView(firstChooseLoginTypeView_normalLoginButton,
 					firstChooseLoginTypeView_normalLoginButtonLp);
 			firstChooseLoginTypeView_normalLoginButton.setText(LanguageSupport.getString(16));
-			firstChooseLoginTypeView_normalLoginButton.setTextColor(0xff207cdf);
+			firstChooseLoginTypeView_normalLoginButton.setTextColor(TEXT_COLOR_BLUE);
 			firstChooseLoginTypeView_normalLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(48));
 			firstChooseLoginTypeView_normalLoginButton.setGravity(Gravity.CENTER);
 			firstChooseLoginTypeView_normalLoginButton.setPadding(0, 0, 0, 0);
 			firstChooseLoginTypeView_normalLoginButton.setIncludeFontPadding(false);
-			firstChooseLoginTypeView_normalLoginButton.setBackgroundDrawable(getButtonWhiteBackground(0xff207cdf));
+			firstChooseLoginTypeView_normalLoginButton.setBackgroundDrawable(getButtonWhiteBackground(BUTTON_COLOR_BLUE));
 
 			Button firstChooseLoginTypeView_registerAccountButton = new Button(activity);
 			LayoutParams firstChooseLoginTypeView_registerAccountButtonLp = new LayoutParams(dp2px(860),
@@ -614,13 +614,13 @@ public class ViewManager {
 					firstChooseLoginTypeView_registerAccountButtonLp);
 			firstChooseLoginTypeView_registerAccountButton.setText(LanguageSupport
 					.getString(82));
-			firstChooseLoginTypeView_registerAccountButton.setTextColor(0xff207cdf);
+			firstChooseLoginTypeView_registerAccountButton.setTextColor(TEXT_COLOR_BLUE);
 			firstChooseLoginTypeView_registerAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(48));
 			firstChooseLoginTypeView_registerAccountButton.setGravity(Gravity.CENTER);
 			firstChooseLoginTypeView_registerAccountButton.setPadding(0, 0, 0, 0);
 			firstChooseLoginTypeView_registerAccountButton.setIncludeFontPadding(false);
 			firstChooseLoginTypeView_registerAccountButton
-					.setBackgroundDrawable(getButtonWhiteBackground(0xff207cdf));
+					.setBackgroundDrawable(getButtonWhiteBackground(BUTTON_COLOR_BLUE));
 
 			LinearLayout firstChooseLoginTypeView_middleTextBaseView = new LinearLayout(activity);
 			LayoutParams firstChooseLoginTypeView_middleTextBaseViewLp = new LayoutParams(
@@ -637,7 +637,7 @@ public class ViewManager {
 					dp2px(225), dp2px(2));
 			firstChooseLoginTypeView_middleTextBaseView.addView(firstChooseLoginTypeView_leftline,
 					firstChooseLoginTypeView_leftlineLp);
-			firstChooseLoginTypeView_leftline.setBackgroundColor(0xffc9c9c9);
+			firstChooseLoginTypeView_leftline.setBackgroundColor(TEXT_COLOR_LIGHT_GRAY);
 
 			TextView firstChooseLoginTypeView_middleText = new TextView(activity);
 			LinearLayout.LayoutParams firstChooseLoginTypeView_middleTextLp = new LinearLayout.LayoutParams(
@@ -646,7 +646,7 @@ public class ViewManager {
 			firstChooseLoginTypeView_middleTextBaseView.addView(firstChooseLoginTypeView_middleText,
 					firstChooseLoginTypeView_middleTextLp);
 			firstChooseLoginTypeView_middleText.setText(LanguageSupport.getString(83));
-			firstChooseLoginTypeView_middleText.setTextColor(0xffc9c9c9);
+			firstChooseLoginTypeView_middleText.setTextColor(TEXT_COLOR_LIGHT_GRAY);
 			firstChooseLoginTypeView_middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			firstChooseLoginTypeView_middleText.setPadding(0, 0, 0, 0);
 			firstChooseLoginTypeView_middleText.setIncludeFontPadding(false);
@@ -656,7 +656,7 @@ public class ViewManager {
 					dp2px(225), dp2px(2));
 			firstChooseLoginTypeView_middleTextBaseView.addView(firstChooseLoginTypeView_rightline,
 					firstChooseLoginTypeView_rightlineLp);
-			firstChooseLoginTypeView_rightline.setBackgroundColor(0xffc9c9c9);
+			firstChooseLoginTypeView_rightline.setBackgroundColor(TEXT_COLOR_LIGHT_GRAY);
 
 			LinearLayout firstChooseLoginTypeView_thirdPatyBar = new LinearLayout(activity);
 			LayoutParams firstChooseLoginTypeView_thirdPatyBarLp = new LayoutParams(
@@ -686,7 +686,7 @@ public class ViewManager {
 					firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerView,
 					firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerViewLp);
 			firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerView.setText("Facebook");
-			firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerView.setTextColor(0xff535353);
+			firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerView.setTextColor(TEXT_COLOR_DARK_GRAY);
 			firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerView.setTextSize(
 					TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			Drawable firstChooseLoginTypeViewThirdPatyBarButtonFacebookInnerViewDrawableFacebook = getDrawableFromResource("facebook_icon");
@@ -719,7 +719,7 @@ public class ViewManager {
 			firstChooseLoginTypeViewLayoutGoogle.addView(firstChooseLoginTypeView_googleLoginButton,
 					firstChooseLoginTypeViewThirdPatyBarButtonGoogleInnerViewLp);
 			firstChooseLoginTypeView_googleLoginButton.setText("Google");
-			firstChooseLoginTypeView_googleLoginButton.setTextColor(0xff535353);
+			firstChooseLoginTypeView_googleLoginButton.setTextColor(TEXT_COLOR_DARK_GRAY);
 			firstChooseLoginTypeView_googleLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			firstChooseLoginTypeView_googleLoginButton.setGravity(Gravity.CENTER_VERTICAL);
 			Drawable firstChooseLoginTypeViewThirdPatyBarButtonGoogleInnerViewDrawableGoogle = getDrawableFromResource("google_icon");
@@ -899,8 +899,8 @@ public class ViewManager {
 			chooseLoginTypeView_normalLoginButton.setGravity(Gravity.CENTER);
 			chooseLoginTypeView_normalLoginButton.setPadding(0, 0, 0, 0);
 			chooseLoginTypeView_normalLoginButton.setIncludeFontPadding(false);
-			chooseLoginTypeView_normalLoginButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			chooseLoginTypeView_normalLoginButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			Button chooseLoginTypeView_registerAccountButton = new Button(activity);
 			LayoutParams chooseLoginTypeView_registerAccountButtonLp = new LayoutParams(dp2px(860),
@@ -912,13 +912,13 @@ public class ViewManager {
 					chooseLoginTypeView_registerAccountButtonLp);
 			chooseLoginTypeView_registerAccountButton.setText(LanguageSupport
 					.getString(82));
-			chooseLoginTypeView_registerAccountButton.setTextColor(0xff207cdf);
+			chooseLoginTypeView_registerAccountButton.setTextColor(TEXT_COLOR_BLUE);
 			chooseLoginTypeView_registerAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(48));
 			chooseLoginTypeView_registerAccountButton.setGravity(Gravity.CENTER);
 			chooseLoginTypeView_registerAccountButton.setPadding(0, 0, 0, 0);
 			chooseLoginTypeView_registerAccountButton.setIncludeFontPadding(false);
 			chooseLoginTypeView_registerAccountButton
-					.setBackgroundDrawable(getButtonWhiteBackground(0xff207cdf));
+					.setBackgroundDrawable(getButtonWhiteBackground(BUTTON_COLOR_BLUE));
 
 			LinearLayout chooseLoginTypeView_middleTextBaseView = new LinearLayout(activity);
 			LayoutParams chooseLoginTypeView_middleTextBaseViewLp = new LayoutParams(
@@ -935,7 +935,7 @@ public class ViewManager {
 					dp2px(225), dp2px(2));
 			chooseLoginTypeView_middleTextBaseView.addView(chooseLoginTypeView_leftline,
 					chooseLoginTypeView_leftlineLp);
-			chooseLoginTypeView_leftline.setBackgroundColor(0xffc9c9c9);
+			chooseLoginTypeView_leftline.setBackgroundColor(TEXT_COLOR_LIGHT_GRAY);
 
 			TextView chooseLoginTypeView_middleText = new TextView(activity);
 			LinearLayout.LayoutParams chooseLoginTypeView_middleTextLp = new LinearLayout.LayoutParams(
@@ -944,7 +944,7 @@ public class ViewManager {
 			chooseLoginTypeView_middleTextBaseView.addView(chooseLoginTypeView_middleText,
 					chooseLoginTypeView_middleTextLp);
 			chooseLoginTypeView_middleText.setText(LanguageSupport.getString(83));
-			chooseLoginTypeView_middleText.setTextColor(0xffc9c9c9);
+			chooseLoginTypeView_middleText.setTextColor(TEXT_COLOR_LIGHT_GRAY);
 			chooseLoginTypeView_middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			chooseLoginTypeView_middleText.setPadding(0, 0, 0, 0);
 			chooseLoginTypeView_middleText.setIncludeFontPadding(false);
@@ -954,7 +954,7 @@ public class ViewManager {
 					dp2px(225), dp2px(2));
 			chooseLoginTypeView_middleTextBaseView.addView(chooseLoginTypeView_rightline,
 					chooseLoginTypeView_rightlineLp);
-			chooseLoginTypeView_rightline.setBackgroundColor(0xffc9c9c9);
+			chooseLoginTypeView_rightline.setBackgroundColor(TEXT_COLOR_LIGHT_GRAY);
 
 			LinearLayout chooseLoginTypeView_thirdPatyBar = new LinearLayout(activity);
 			LayoutParams chooseLoginTypeView_thirdPatyBarLp = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -980,7 +980,7 @@ public class ViewManager {
 			chooseLoginTypeViewLayoutGuest.addView(chooseLoginTypeView_guestLoginButton,
 					chooseLoginTypeView_guestLoginButtonLp);
 			chooseLoginTypeView_guestLoginButton.setText(LanguageSupport.getString(80));
-			chooseLoginTypeView_guestLoginButton.setTextColor(0xff535353);
+			chooseLoginTypeView_guestLoginButton.setTextColor(TEXT_COLOR_DARK_GRAY);
 			chooseLoginTypeView_guestLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			Drawable chooseLoginTypeViewThirdPatyBarGuestIconDrawable = getDrawableFromResource("guest_icon");
 			chooseLoginTypeViewThirdPatyBarGuestIconDrawable.setBounds(0, 0, dp2px(80),
@@ -1005,7 +1005,7 @@ public class ViewManager {
 			chooseLoginTypeViewLayoutFacebook.addView(chooseLoginTypeView_thirdPatyBarButtonFacebookInnerView,
 					chooseLoginTypeView_thirdPatyBarButtonFacebookInnerViewLp);
 			chooseLoginTypeView_thirdPatyBarButtonFacebookInnerView.setText("Facebook");
-			chooseLoginTypeView_thirdPatyBarButtonFacebookInnerView.setTextColor(0xff535353);
+			chooseLoginTypeView_thirdPatyBarButtonFacebookInnerView.setTextColor(TEXT_COLOR_DARK_GRAY);
 			chooseLoginTypeView_thirdPatyBarButtonFacebookInnerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			Drawable chooseLoginTypeViewThirdPatyBarButtonFacebookInnerViewDrawableFacebook = getDrawableFromResource("facebook_icon");
 			chooseLoginTypeViewThirdPatyBarButtonFacebookInnerViewDrawableFacebook.setBounds(0, 0,
@@ -1032,7 +1032,7 @@ public class ViewManager {
 			chooseLoginTypeViewLayoutGoogle.addView(chooseLoginTypeView_googleLoginButton,
 					chooseLoginTypeView_thirdPatyBarButtonGoogleInnerViewLp);
 			chooseLoginTypeView_googleLoginButton.setText("Google");
-			chooseLoginTypeView_googleLoginButton.setTextColor(0xff535353);
+			chooseLoginTypeView_googleLoginButton.setTextColor(TEXT_COLOR_DARK_GRAY);
 			chooseLoginTypeView_googleLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			chooseLoginTypeView_googleLoginButton.setGravity(Gravity.CENTER_VERTICAL);
 			Drawable chooseLoginTypeViewThirdPatyBarButtonGoogleInnerViewDrawableGoogle = getDrawableFromResource("google_icon");
@@ -1181,7 +1181,7 @@ public class ViewManager {
 			normalLoginView_backTextLp.setMargins(dp2px(55), dp2px(35), 0, 0);
 			normalLoginView_baseView.addView(normalLoginView_backText, normalLoginView_backTextLp);
 			normalLoginView_backText.setText(LanguageSupport.getString(257));
-			normalLoginView_backText.setTextColor(0xffd2d2d2);
+			normalLoginView_backText.setTextColor(RGB_210_210_210);
 			normalLoginView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			normalLoginView_backText.setGravity(Gravity.CENTER);
 			normalLoginView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -1202,7 +1202,7 @@ public class ViewManager {
 			normalLoginView_accountInputViewLp.setMargins(0, dp2px(300), 0, 0);
 			normalLoginView_baseView.addView(normalLoginView_accountInputView,
 					normalLoginView_accountInputViewLp);
-			normalLoginView_accountInputView.setTextColor(0xff313131);
+			normalLoginView_accountInputView.setTextColor(TEXT_COLOR_BLACK);
 			normalLoginView_accountInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			normalLoginView_accountInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			normalLoginView_accountInputView.setHint(LanguageSupport.getString(112));
@@ -1215,8 +1215,7 @@ public class ViewManager {
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			// Single line stops Enter from adding a newline and shows the Done action.
 			normalLoginView_accountInputView.setSingleLine();
-			normalLoginView_accountInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(210,
-					210, 210)));
+			normalLoginView_accountInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			normalLogin_passwordInputView = new EditText(activity);
 			LayoutParams normalLoginView_passwordInputViewLp = new LayoutParams(dp2px(860),
@@ -1226,7 +1225,7 @@ public class ViewManager {
 			normalLoginView_passwordInputViewLp.setMargins(0, dp2px(440), 0, 0);
 			normalLoginView_baseView.addView(normalLogin_passwordInputView,
 					normalLoginView_passwordInputViewLp);
-			normalLogin_passwordInputView.setTextColor(0xff313131);
+			normalLogin_passwordInputView.setTextColor(TEXT_COLOR_BLACK);
 			normalLogin_passwordInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			normalLogin_passwordInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			normalLogin_passwordInputView
@@ -1237,8 +1236,7 @@ public class ViewManager {
 			normalLogin_passwordInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			normalLogin_passwordInputView.setSingleLine();
-			normalLogin_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(
-					210, 210, 210)));
+			normalLogin_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 			// Starts masked. Both this call and the hide flag below must change together, or the
 			// toggle gets out of step.
 			normalLogin_passwordInputView.setInputType(InputType.TYPE_CLASS_TEXT
@@ -1273,7 +1271,7 @@ public class ViewManager {
 			normalLoginView_loginButton.setGravity(Gravity.CENTER);
 			normalLoginView_loginButton.setPadding(0, 0, 0, 0);
 			normalLoginView_loginButton.setIncludeFontPadding(false);
-			normalLoginView_loginButton.setBackgroundDrawable(getButtonBackground(0xff119eee, 0xff207cdf));
+			normalLoginView_loginButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT, BUTTON_COLOR_BLUE_RIGHT));
 
 			TextView normalLoginView_forgetPasswordText = new TextView(activity);
 			LayoutParams normalLoginView_forgetPasswordLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -1388,7 +1386,7 @@ public class ViewManager {
 			registerAccountView_baseView.addView(registerAccountView_backText,
 					registerAccountView_backTextLp);
 			registerAccountView_backText.setText(LanguageSupport.getString(257));
-			registerAccountView_backText.setTextColor(0xffd2d2d2);
+			registerAccountView_backText.setTextColor(RGB_210_210_210);
 			registerAccountView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			registerAccountView_backText.setGravity(Gravity.CENTER);
 			registerAccountView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -1411,7 +1409,7 @@ public class ViewManager {
 			registerAccountView_accountInputViewLp.setMargins(0, dp2px(300), 0, 0);
 			registerAccountView_baseView.addView(registerAccountView_accountInputView,
 					registerAccountView_accountInputViewLp);
-			registerAccountView_accountInputView.setTextColor(0xff313131);
+			registerAccountView_accountInputView.setTextColor(TEXT_COLOR_BLACK);
 			registerAccountView_accountInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			registerAccountView_accountInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			registerAccountView_accountInputView.setHint(LanguageSupport
@@ -1422,8 +1420,7 @@ public class ViewManager {
 			registerAccountView_accountInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			registerAccountView_accountInputView.setSingleLine();
-			registerAccountView_accountInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(
-					210, 210, 210)));
+			registerAccountView_accountInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			final EditText registerAccountView_passwordInputView = new EditText(activity);
 			LayoutParams registerAccountView_passwordInputViewLp = new LayoutParams(dp2px(860),
@@ -1433,7 +1430,7 @@ public class ViewManager {
 			registerAccountView_passwordInputViewLp.setMargins(0, dp2px(440), 0, 0);
 			registerAccountView_baseView.addView(registerAccountView_passwordInputView,
 					registerAccountView_passwordInputViewLp);
-			registerAccountView_passwordInputView.setTextColor(0xff313131);
+			registerAccountView_passwordInputView.setTextColor(TEXT_COLOR_BLACK);
 			registerAccountView_passwordInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			registerAccountView_passwordInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			registerAccountView_passwordInputView.setHint(LanguageSupport
@@ -1444,8 +1441,7 @@ public class ViewManager {
 			registerAccountView_passwordInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			registerAccountView_passwordInputView.setSingleLine();
-			registerAccountView_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(
-					210, 210, 210)));
+			registerAccountView_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 			registerAccountView_passwordInputView.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -1476,8 +1472,8 @@ public class ViewManager {
 			registerAccount_registerButton.setGravity(Gravity.CENTER);
 			registerAccount_registerButton.setPadding(0, 0, 0, 0);
 			registerAccount_registerButton.setIncludeFontPadding(false);
-			registerAccount_registerButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			registerAccount_registerButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			registerAccountView_backText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1606,7 +1602,7 @@ public class ViewManager {
 					guestLoginSuccessPromptView_promptTextLp);
 			guestLoginSuccessPromptView_promptText.setText(LanguageSupport
 					.getString(32));
-			guestLoginSuccessPromptView_promptText.setTextColor(0xff626262);
+			guestLoginSuccessPromptView_promptText.setTextColor(RGB_98_98_98);
 			guestLoginSuccessPromptView_promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			guestLoginSuccessPromptView_promptText.setGravity(Gravity.CENTER);
 			guestLoginSuccessPromptView_promptText.setPadding(0, 0, 0, 0);
@@ -1622,13 +1618,13 @@ public class ViewManager {
 					guestLoginSuccessPromptView_cancelButtonLp);
 			guestLoginSuccessPromptView_cancelButton.setText(LanguageSupport
 					.getString(33));
-			guestLoginSuccessPromptView_cancelButton.setTextColor(0xff207cdf);
+			guestLoginSuccessPromptView_cancelButton.setTextColor(TEXT_COLOR_BLUE);
 			guestLoginSuccessPromptView_cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(48));
 			guestLoginSuccessPromptView_cancelButton.setGravity(Gravity.CENTER);
 			guestLoginSuccessPromptView_cancelButton.setPadding(0, 0, 0, 0);
 			guestLoginSuccessPromptView_cancelButton.setIncludeFontPadding(false);
 			guestLoginSuccessPromptView_cancelButton
-					.setBackgroundDrawable(getButtonWhiteBackground(0xff207cdf));
+					.setBackgroundDrawable(getButtonWhiteBackground(BUTTON_COLOR_BLUE));
 
 			Button guestLoginSuccessPromptView_completeButton = new Button(activity);
 			LayoutParams guestLoginSuccessPromptView_completeButtonLp = new LayoutParams(dp2px(330),
@@ -1645,8 +1641,8 @@ public class ViewManager {
 			guestLoginSuccessPromptView_completeButton.setGravity(Gravity.CENTER);
 			guestLoginSuccessPromptView_completeButton.setPadding(0, 0, 0, 0);
 			guestLoginSuccessPromptView_completeButton.setIncludeFontPadding(false);
-			guestLoginSuccessPromptView_completeButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			guestLoginSuccessPromptView_completeButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			guestLoginSuccessPromptView_cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1682,7 +1678,7 @@ public class ViewManager {
 			chooseBindTypeView_backTextLp.setMargins(0, dp2px(35), dp2px(55), 0);
 			chooseBindTypeView_baseView.addView(chooseBindTypeView_backText, chooseBindTypeView_backTextLp);
 			chooseBindTypeView_backText.setText(LanguageSupport.getString(48));
-			chooseBindTypeView_backText.setTextColor(0xffd2d2d2);
+			chooseBindTypeView_backText.setTextColor(RGB_210_210_210);
 			chooseBindTypeView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			chooseBindTypeView_backText.setGravity(Gravity.CENTER);
 			chooseBindTypeView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -1711,7 +1707,7 @@ public class ViewManager {
 					dp2px(263), dp2px(2));
 			chooseBindTypeView_middleTextBaseView.addView(chooseBindTypeView_leftline,
 					chooseBindTypeView_leftlineLp);
-			chooseBindTypeView_leftline.setBackgroundColor(0xffa0a0a0);
+			chooseBindTypeView_leftline.setBackgroundColor(RGB_160_160_160);
 
 			TextView chooseBindTypeView_middleText = new TextView(activity);
 			LinearLayout.LayoutParams chooseBindTypeView_middleTextLp = new LinearLayout.LayoutParams(
@@ -1720,7 +1716,7 @@ public class ViewManager {
 			chooseBindTypeView_middleTextBaseView.addView(chooseBindTypeView_middleText,
 					chooseBindTypeView_middleTextLp);
 			chooseBindTypeView_middleText.setText(LanguageSupport.getString(49));
-			chooseBindTypeView_middleText.setTextColor(0xffa0a0a0);
+			chooseBindTypeView_middleText.setTextColor(RGB_160_160_160);
 			chooseBindTypeView_middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			chooseBindTypeView_middleText.setPadding(0, 0, 0, 0);
 			chooseBindTypeView_middleText.setIncludeFontPadding(false);
@@ -1730,7 +1726,7 @@ public class ViewManager {
 					dp2px(263), dp2px(2));
 			chooseBindTypeView_middleTextBaseView.addView(chooseBindTypeView_rightline,
 					chooseBindTypeView_rightlineLp);
-			chooseBindTypeView_rightline.setBackgroundColor(0xffa0a0a0);
+			chooseBindTypeView_rightline.setBackgroundColor(RGB_160_160_160);
 
 			LinearLayout chooseBindTypeView_thirdPatyBar = new LinearLayout(activity);
 			// 580 wide with two weight-1 cells gives each cell 290, enough for the 140 icon above
@@ -1751,7 +1747,7 @@ public class ViewManager {
 			chooseBindTypeView_thirdPatyBar.addView(chooseBindTypeViewThirdPatyBarButtonFacebook,
 					chooseBindTypeViewThirdPatyBarButtonFacebookLp);
 			chooseBindTypeViewThirdPatyBarButtonFacebook.setText("Facebook");
-			chooseBindTypeViewThirdPatyBarButtonFacebook.setTextColor(0xff434343);
+			chooseBindTypeViewThirdPatyBarButtonFacebook.setTextColor(RGB_67_67_67);
 			chooseBindTypeViewThirdPatyBarButtonFacebook.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			Drawable chooseBindTypeViewThirdPatyBarButtonFacebookDrawable = getDrawableFromResource("facebook_icon");
 			chooseBindTypeViewThirdPatyBarButtonFacebookDrawable.setBounds(0, 0, dp2px(140),
@@ -1771,7 +1767,7 @@ public class ViewManager {
 			chooseBindTypeView_thirdPatyBar.addView(chooseBindTypeViewThirdPatyBarButtonGoogle,
 					chooseBindTypeViewThirdPatyBarButtonGoogleLp);
 			chooseBindTypeViewThirdPatyBarButtonGoogle.setText("Google");
-			chooseBindTypeViewThirdPatyBarButtonGoogle.setTextColor(0xff434343);
+			chooseBindTypeViewThirdPatyBarButtonGoogle.setTextColor(RGB_67_67_67);
 			chooseBindTypeViewThirdPatyBarButtonGoogle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			Drawable chooseBindTypeViewThirdPatyBarButtonGoogleDrawable = getDrawableFromResource("google_icon");
 			chooseBindTypeViewThirdPatyBarButtonGoogleDrawable.setBounds(0, 0, dp2px(140),
@@ -1793,7 +1789,7 @@ public class ViewManager {
 					chooseBindTypeView_thirdPatyRegisterAccountButtonLp);
 			chooseBindTypeView_thirdPatyRegisterAccountButton
 					.setText(LanguageSupport.getString(50));
-			chooseBindTypeView_thirdPatyRegisterAccountButton.setTextColor(0xffa0a0a0);
+			chooseBindTypeView_thirdPatyRegisterAccountButton.setTextColor(RGB_160_160_160);
 			chooseBindTypeView_thirdPatyRegisterAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(36));
 			chooseBindTypeView_thirdPatyRegisterAccountButton.setPadding(0, 0, 0, 0);
 			chooseBindTypeView_thirdPatyRegisterAccountButton.setIncludeFontPadding(false);
@@ -1907,7 +1903,7 @@ public class ViewManager {
 			forgetPasswordChooseTypeView_baseView.addView(forgetPasswordChooseTypeView_backText,
 					forgetPasswordChooseTypeView_backTextLp);
 			forgetPasswordChooseTypeView_backText.setText(LanguageSupport.getString(128));
-			forgetPasswordChooseTypeView_backText.setTextColor(0xffd2d2d2);
+			forgetPasswordChooseTypeView_backText.setTextColor(RGB_210_210_210);
 			forgetPasswordChooseTypeView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordChooseTypeView_backText.setGravity(Gravity.CENTER);
 			forgetPasswordChooseTypeView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -1923,7 +1919,7 @@ public class ViewManager {
 					forgetPasswordChooseTypeView_promptTextLp);
 			forgetPasswordChooseTypeView_promptText.setText(LanguageSupport
 					.getString(147));
-			forgetPasswordChooseTypeView_promptText.setTextColor(0xff313131);
+			forgetPasswordChooseTypeView_promptText.setTextColor(TEXT_COLOR_BLACK);
 			forgetPasswordChooseTypeView_promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(60));
 			forgetPasswordChooseTypeView_promptText.setGravity(Gravity.CENTER);
 			forgetPasswordChooseTypeView_promptText.setPadding(0, 0, 0, 0);
@@ -1942,7 +1938,7 @@ public class ViewManager {
 			forgetPasswordChooseTypeView_innerPromptText.setMaxWidth(dp2px(860));
 			forgetPasswordChooseTypeView_innerPromptText.setText(LanguageSupport
 					.getString(129));
-			forgetPasswordChooseTypeView_innerPromptText.setTextColor(0xffa0a0a0);
+			forgetPasswordChooseTypeView_innerPromptText.setTextColor(RGB_160_160_160);
 			forgetPasswordChooseTypeView_innerPromptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordChooseTypeView_innerPromptText.setGravity(Gravity.CENTER);
 			forgetPasswordChooseTypeView_innerPromptText.setPadding(0, 0, 0, 0);
@@ -1968,7 +1964,7 @@ public class ViewManager {
 					forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmailLp);
 			forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmail.setText(LanguageSupport
 					.getString(130));
-			forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmail.setTextColor(0xff434343);
+			forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmail.setTextColor(RGB_67_67_67);
 			forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					dp2px(40));
 			Drawable forgetPasswordChooseTypeView_thirdPatyBarButtonBindEmailDrawable = getDrawableFromResource("email_icon");
@@ -1990,7 +1986,7 @@ public class ViewManager {
 					forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccountLp);
 			forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccount.setText(LanguageSupport
 					.getString(131));
-			forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccount.setTextColor(0xff434343);
+			forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccount.setTextColor(RGB_67_67_67);
 			forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					dp2px(40));
 			Drawable forgetPasswordChooseTypeView_thirdPatyBarButtonBindAccountDrawable = getDrawableFromResource("account_icon");
@@ -2050,7 +2046,7 @@ public class ViewManager {
 			forgetPasswordInputEmailView_baseView.addView(forgetPasswordInputEmailView_backText,
 					forgetPasswordInputEmailView_backTextLp);
 			forgetPasswordInputEmailView_backText.setText(LanguageSupport.getString(128));
-			forgetPasswordInputEmailView_backText.setTextColor(0xffd2d2d2);
+			forgetPasswordInputEmailView_backText.setTextColor(RGB_210_210_210);
 			forgetPasswordInputEmailView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordInputEmailView_backText.setGravity(Gravity.CENTER);
 			forgetPasswordInputEmailView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -2075,7 +2071,7 @@ public class ViewManager {
 			forgetPasswordInputEmailView_inputEmailPromptTextLp.setMargins(0, dp2px(285), 0, 0);
 			forgetPasswordInputEmailView_baseView.addView(forgetPasswordInputEmail_inputEmailPromptText,
 					forgetPasswordInputEmailView_inputEmailPromptTextLp);
-			forgetPasswordInputEmail_inputEmailPromptText.setTextColor(0xffa0a0a0);
+			forgetPasswordInputEmail_inputEmailPromptText.setTextColor(RGB_160_160_160);
 			forgetPasswordInputEmail_inputEmailPromptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordInputEmail_inputEmailPromptText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			forgetPasswordInputEmail_inputEmailPromptText.setPadding(0, 0, 0, 0);
@@ -2090,17 +2086,16 @@ public class ViewManager {
 			forgetPasswordInputEmailView_emailInputViewLp.setMargins(0, dp2px(450), 0, 0);
 			forgetPasswordInputEmailView_baseView.addView(forgetPasswordInputEmail_emailInputView,
 					forgetPasswordInputEmailView_emailInputViewLp);
-			forgetPasswordInputEmail_emailInputView.setTextColor(0xff313131);
+			forgetPasswordInputEmail_emailInputView.setTextColor(TEXT_COLOR_BLACK);
 			forgetPasswordInputEmail_emailInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordInputEmail_emailInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-			forgetPasswordInputEmail_emailInputView.setHintTextColor(0xffd2d2d2);
+			forgetPasswordInputEmail_emailInputView.setHintTextColor(RGB_210_210_210);
 			forgetPasswordInputEmail_emailInputView.setPadding(dp2px(40), 0, 0, 0);
 			forgetPasswordInputEmail_emailInputView.setIncludeFontPadding(false);
 			forgetPasswordInputEmail_emailInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			forgetPasswordInputEmail_emailInputView.setSingleLine();
-			forgetPasswordInputEmail_emailInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(
-					210, 210, 210)));
+			forgetPasswordInputEmail_emailInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			Button forgetPasswordInputEmailView_commitEmailButton = new Button(activity);
 			LayoutParams forgetPasswordInputEmailView_commitEmailButtonLp = new LayoutParams(
@@ -2118,7 +2113,7 @@ public class ViewManager {
 			forgetPasswordInputEmailView_commitEmailButton.setPadding(0, 0, 0, 0);
 			forgetPasswordInputEmailView_commitEmailButton.setIncludeFontPadding(false);
 			forgetPasswordInputEmailView_commitEmailButton.setBackgroundDrawable(getButtonBackground(
-					0xff119eee, 0xff207cdf));
+					BUTTON_COLOR_BLUE_LEFT, BUTTON_COLOR_BLUE_RIGHT));
 
 			forgetPasswordInputEmailView_backText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2183,7 +2178,7 @@ public class ViewManager {
 			emailInputView_cancelTextLp.setMargins(0, dp2px(35), dp2px(55), 0);
 			emailInputView_baseView.addView(emailInputView_cancelText, emailInputView_cancelTextLp);
 			emailInputView_cancelText.setText(LanguageSupport.getString(160));
-			emailInputView_cancelText.setTextColor(0xffd2d2d2);
+			emailInputView_cancelText.setTextColor(RGB_210_210_210);
 			emailInputView_cancelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			emailInputView_cancelText.setGravity(Gravity.CENTER);
 			emailInputView_cancelText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -2197,7 +2192,7 @@ public class ViewManager {
 			emailInputView_promptTextLp.setMargins(0, dp2px(150), 0, 0);
 			emailInputView_baseView.addView(emailInputView_promptText, emailInputView_promptTextLp);
 			emailInputView_promptText.setText(LanguageSupport.getString(161));
-			emailInputView_promptText.setTextColor(0xff313131);
+			emailInputView_promptText.setTextColor(TEXT_COLOR_BLACK);
 			emailInputView_promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(60));
 			emailInputView_promptText.setPadding(0, 0, 0, 0);
 			emailInputView_promptText.setIncludeFontPadding(false);
@@ -2211,7 +2206,7 @@ public class ViewManager {
 			emailInputView_baseView.addView(emailInputView_innerPromptText, emailInputView_innerPromptTextLp);
 			emailInputView_innerPromptText.setText(LanguageSupport
 					.getString(162));
-			emailInputView_innerPromptText.setTextColor(0xffa0a0a0);
+			emailInputView_innerPromptText.setTextColor(RGB_160_160_160);
 			emailInputView_innerPromptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			emailInputView_innerPromptText.setGravity(Gravity.CENTER);
 			emailInputView_innerPromptText.setPadding(0, 0, 0, 0);
@@ -2223,18 +2218,17 @@ public class ViewManager {
 			emailInputView_emailInputViewLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			emailInputView_emailInputViewLp.setMargins(0, dp2px(450), 0, 0);
 			emailInputView_baseView.addView(emailInputView_emailInputView, emailInputView_emailInputViewLp);
-			emailInputView_emailInputView.setTextColor(0xff313131);
+			emailInputView_emailInputView.setTextColor(TEXT_COLOR_BLACK);
 			emailInputView_emailInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			emailInputView_emailInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			emailInputView_emailInputView.setHint(LanguageSupport.getString(163));
-			emailInputView_emailInputView.setHintTextColor(0xffd2d2d2);
+			emailInputView_emailInputView.setHintTextColor(RGB_210_210_210);
 			emailInputView_emailInputView.setPadding(dp2px(40), 0, 0, 0);
 			emailInputView_emailInputView.setIncludeFontPadding(false);
 			emailInputView_emailInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			emailInputView_emailInputView.setSingleLine();
-			emailInputView_emailInputView.setBackgroundDrawable(getButtonWhiteBackground(Color.rgb(210,
-					210, 210)));
+			emailInputView_emailInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			final Button emailInputView_commitEmailButton = new Button(activity);
 			LayoutParams emailInputView_commitAccountButtonLp = new LayoutParams(dp2px(860),
@@ -2251,8 +2245,8 @@ public class ViewManager {
 			emailInputView_commitEmailButton.setGravity(Gravity.CENTER);
 			emailInputView_commitEmailButton.setPadding(0, 0, 0, 0);
 			emailInputView_commitEmailButton.setIncludeFontPadding(false);
-			emailInputView_commitEmailButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			emailInputView_commitEmailButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			emailInputView_cancelText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2372,7 +2366,7 @@ public class ViewManager {
 			inputVerificationCodeView_baseView.addView(inputVerificationCodeView_backText,
 					inputVerificationCodeView_backTextLp);
 			inputVerificationCodeView_backText.setText(LanguageSupport.getString(128));
-			inputVerificationCodeView_backText.setTextColor(0xffd2d2d2);
+			inputVerificationCodeView_backText.setTextColor(RGB_210_210_210);
 			inputVerificationCodeView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			inputVerificationCodeView_backText.setGravity(Gravity.CENTER);
 			inputVerificationCodeView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -2400,7 +2394,7 @@ public class ViewManager {
 			// getView replaces this text with the prompt of the flow on every opening.
 			forgetPasswordInputVerification_verificationCodeSendText.setText(LanguageSupport
 					.getString(132) + forgetPassword_email);
-			forgetPasswordInputVerification_verificationCodeSendText.setTextColor(0xffa0a0a0);
+			forgetPasswordInputVerification_verificationCodeSendText.setTextColor(RGB_160_160_160);
 			forgetPasswordInputVerification_verificationCodeSendText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					dp2px(40));
 			forgetPasswordInputVerification_verificationCodeSendText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -2415,20 +2409,19 @@ public class ViewManager {
 			inputVerificationCodeView_verificationCodeInputViewLp.setMargins(0, dp2px(450), 0, 0);
 			inputVerificationCodeView_baseView.addView(inputVerificationCodeView_verificationCodeInputView,
 					inputVerificationCodeView_verificationCodeInputViewLp);
-			inputVerificationCodeView_verificationCodeInputView.setTextColor(0xff313131);
+			inputVerificationCodeView_verificationCodeInputView.setTextColor(TEXT_COLOR_BLACK);
 			inputVerificationCodeView_verificationCodeInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					dp2px(40));
 			inputVerificationCodeView_verificationCodeInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			inputVerificationCodeView_verificationCodeInputView
 					.setHint(LanguageSupport.getString(139));
-			inputVerificationCodeView_verificationCodeInputView.setHintTextColor(0xffd2d2d2);
+			inputVerificationCodeView_verificationCodeInputView.setHintTextColor(RGB_210_210_210);
 			inputVerificationCodeView_verificationCodeInputView.setPadding(dp2px(40), 0, 0, 0);
 			inputVerificationCodeView_verificationCodeInputView.setIncludeFontPadding(false);
 			inputVerificationCodeView_verificationCodeInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			inputVerificationCodeView_verificationCodeInputView.setSingleLine();
-			inputVerificationCodeView_verificationCodeInputView.setBackgroundDrawable(getButtonWhiteBackground(Color
-					.rgb(210, 210, 210)));
+			inputVerificationCodeView_verificationCodeInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			Button inputVerificationCodeView_commitVerificationCodeButton = new Button(activity);
 			LayoutParams inputVerificationCodeView_commitVerificationCodeButtonLp = new LayoutParams(
@@ -2450,7 +2443,7 @@ public class ViewManager {
 			inputVerificationCodeView_commitVerificationCodeButton.setPadding(0, 0, 0, 0);
 			inputVerificationCodeView_commitVerificationCodeButton.setIncludeFontPadding(false);
 			inputVerificationCodeView_commitVerificationCodeButton.setBackgroundDrawable(getButtonBackground(
-					0xff119eee, 0xff207cdf));
+					BUTTON_COLOR_BLUE_LEFT, BUTTON_COLOR_BLUE_RIGHT));
 
 			forgetPasswordInputVerification_resendText = new TextView(activity);
 			LayoutParams inputVerificationCodeView_resendTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -2462,7 +2455,7 @@ public class ViewManager {
 					forgetPasswordInputVerification_resendText, inputVerificationCodeView_resendTextLp);
 			forgetPasswordInputVerification_resendText
 					.setText(LanguageSupport.getString(141));
-			forgetPasswordInputVerification_resendText.setTextColor(0xffa0a0a0);
+			forgetPasswordInputVerification_resendText.setTextColor(RGB_160_160_160);
 			forgetPasswordInputVerification_resendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			forgetPasswordInputVerification_resendText.setGravity(Gravity.CENTER);
 			forgetPasswordInputVerification_resendText.setPadding(0, 0, 0, 0);
@@ -2775,7 +2768,7 @@ public class ViewManager {
 			inputNewPasswordView_baseView.addView(inputNewPasswordView_backText,
 					inputNewPasswordView_backTextLp);
 			inputNewPasswordView_backText.setText(LanguageSupport.getString(128));
-			inputNewPasswordView_backText.setTextColor(0xffd2d2d2);
+			inputNewPasswordView_backText.setTextColor(RGB_210_210_210);
 			inputNewPasswordView_backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			inputNewPasswordView_backText.setGravity(Gravity.CENTER);
 			inputNewPasswordView_backText.setPadding(dp2px(5), dp2px(5), dp2px(5), dp2px(5));
@@ -2798,7 +2791,7 @@ public class ViewManager {
 			inputNewPasswordView_passwordInputViewLp.setMargins(0, dp2px(300), 0, 0);
 			inputNewPasswordView_baseView.addView(inputNewPasswordView_passwordInputView,
 					inputNewPasswordView_passwordInputViewLp);
-			inputNewPasswordView_passwordInputView.setTextColor(0xff313131);
+			inputNewPasswordView_passwordInputView.setTextColor(TEXT_COLOR_BLACK);
 			inputNewPasswordView_passwordInputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			inputNewPasswordView_passwordInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			inputNewPasswordView_passwordInputView.setHint(LanguageSupport
@@ -2809,8 +2802,7 @@ public class ViewManager {
 			inputNewPasswordView_passwordInputView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			inputNewPasswordView_passwordInputView.setSingleLine();
-			inputNewPasswordView_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(Color
-					.rgb(210, 210, 210)));
+			inputNewPasswordView_passwordInputView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			final EditText inputNewPasswordView_passwordInputAgainView = new EditText(activity);
 			LayoutParams inputNewPasswordView_passwordInputAgainViewLp = new LayoutParams(dp2px(860),
@@ -2820,7 +2812,7 @@ public class ViewManager {
 			inputNewPasswordView_passwordInputAgainViewLp.setMargins(0, dp2px(440), 0, 0);
 			inputNewPasswordView_baseView.addView(inputNewPasswordView_passwordInputAgainView,
 					inputNewPasswordView_passwordInputAgainViewLp);
-			inputNewPasswordView_passwordInputAgainView.setTextColor(0xff313131);
+			inputNewPasswordView_passwordInputAgainView.setTextColor(TEXT_COLOR_BLACK);
 			inputNewPasswordView_passwordInputAgainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			inputNewPasswordView_passwordInputAgainView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			inputNewPasswordView_passwordInputAgainView.setHint(LanguageSupport
@@ -2831,8 +2823,7 @@ public class ViewManager {
 			inputNewPasswordView_passwordInputAgainView.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN);
 			inputNewPasswordView_passwordInputAgainView.setSingleLine();
-			inputNewPasswordView_passwordInputAgainView.setBackgroundDrawable(getButtonWhiteBackground(Color
-					.rgb(210, 210, 210)));
+			inputNewPasswordView_passwordInputAgainView.setBackgroundDrawable(getButtonWhiteBackground(RGB_210_210_210));
 
 			Button inputNewPasswordView_commitPasswordButton = new Button(activity);
 			LayoutParams inputNewPasswordView_commitPasswordButtonLp = new LayoutParams(dp2px(860),
@@ -2849,8 +2840,8 @@ public class ViewManager {
 			inputNewPasswordView_commitPasswordButton.setGravity(Gravity.CENTER);
 			inputNewPasswordView_commitPasswordButton.setPadding(0, 0, 0, 0);
 			inputNewPasswordView_commitPasswordButton.setIncludeFontPadding(false);
-			inputNewPasswordView_commitPasswordButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			inputNewPasswordView_commitPasswordButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			inputNewPasswordView_backText.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2937,14 +2928,14 @@ public class ViewManager {
 			chooseAccountView_selectedAccountTextLp.setMargins(0, dp2px(290), 0, 0);
 			chooseAccountView_baseView.addView(chooseAccount_selectedAccountText,
 					chooseAccountView_selectedAccountTextLp);
-			chooseAccount_selectedAccountText.setTextColor(0xff313131);
+			chooseAccount_selectedAccountText.setTextColor(TEXT_COLOR_BLACK);
 			chooseAccount_selectedAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			chooseAccount_selectedAccountText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			chooseAccount_selectedAccountText.setPadding(dp2px(40), 0, 0, 0);
 			chooseAccount_selectedAccountText.setIncludeFontPadding(false);
 			final GradientDrawable selectedAccountTextBackground = new GradientDrawable();
 			selectedAccountTextBackground.setColor(Color.WHITE);
-			selectedAccountTextBackground.setStroke(dp2px(2), 0xffbfbfbf);
+			selectedAccountTextBackground.setStroke(dp2px(2), RGB_191_191_191);
 			// Radii go in pairs in the order top-left, top-right, bottom-right, bottom-left. All
 			// eight set means four rounded corners while the list is closed.
 			selectedAccountTextBackground.setCornerRadii(new float[] { dp2px(6), dp2px(6), dp2px(6),
@@ -2978,8 +2969,8 @@ public class ViewManager {
 			chooseAccountView_loginWithAccountButton.setGravity(Gravity.CENTER);
 			chooseAccountView_loginWithAccountButton.setPadding(0, 0, 0, 0);
 			chooseAccountView_loginWithAccountButton.setIncludeFontPadding(false);
-			chooseAccountView_loginWithAccountButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			chooseAccountView_loginWithAccountButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			TextView chooseAccountView_addAccountButton = new TextView(activity);
 			LayoutParams chooseAccountView_addAccountButtonLp = new LayoutParams(
@@ -2989,7 +2980,7 @@ public class ViewManager {
 			chooseAccountView_addAccountButtonLp.setMargins(0, 0, 0, dp2px(80));
 			chooseAccountView_baseView.addView(chooseAccountView_addAccountButton,
 					chooseAccountView_addAccountButtonLp);
-			chooseAccountView_addAccountButton.setTextColor(0xff207cdf);
+			chooseAccountView_addAccountButton.setTextColor(TEXT_COLOR_BLUE);
 			chooseAccountView_addAccountButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			chooseAccountView_addAccountButton.setText(LanguageSupport.getString(17));
 			Drawable chooseAccountViewAddAccountButtonDrawable = getDrawableFromResource("add_account_icon");
@@ -3012,7 +3003,7 @@ public class ViewManager {
 			chooseAccountView_baseView.addView(chooseAccount_ListView, chooseAccountView_ListViewLp);
 			GradientDrawable chooseAccountView_ListViewBackground = new GradientDrawable();
 			chooseAccountView_ListViewBackground.setColor(Color.WHITE);
-			chooseAccountView_ListViewBackground.setStroke(dp2px(2), 0xffbfbfbf);
+			chooseAccountView_ListViewBackground.setStroke(dp2px(2), RGB_191_191_191);
 			// Only the bottom corners are rounded, so the open list and the row form one rounded
 			// box.
 			chooseAccountView_ListViewBackground.setCornerRadii(new float[] { 0, 0, 0, 0, dp2px(6),
@@ -3026,7 +3017,7 @@ public class ViewManager {
 			chooseAccount_ListView.setAdapter(chooseAccountAdapter);
 
 			GradientDrawable progressBackgroundDrawable = new GradientDrawable();
-			progressBackgroundDrawable.setColor(Color.rgb(191, 191, 191));
+			progressBackgroundDrawable.setColor(RGB_191_191_191);
 			chooseAccount_ListView.setDivider(progressBackgroundDrawable);
 			// Must follow setDivider, because setDivider resets the divider height from the
 			// drawable.
@@ -3109,7 +3100,7 @@ public class ViewManager {
 					confirmDeleteAccountView_promptTextLp);
 			confirmDeleteAccountView_promptText.setText(LanguageSupport
 					.getString(192));
-			confirmDeleteAccountView_promptText.setTextColor(0xff626262);
+			confirmDeleteAccountView_promptText.setTextColor(RGB_98_98_98);
 			confirmDeleteAccountView_promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			confirmDeleteAccountView_promptText.setGravity(Gravity.CENTER);
 			confirmDeleteAccountView_promptText.setPadding(0, 0, 0, 0);
@@ -3124,13 +3115,13 @@ public class ViewManager {
 					confirmDeleteAccountView_cancelButtonLp);
 			confirmDeleteAccountView_cancelButton.setText(LanguageSupport
 					.getString(193));
-			confirmDeleteAccountView_cancelButton.setTextColor(0xff207cdf);
+			confirmDeleteAccountView_cancelButton.setTextColor(TEXT_COLOR_BLUE);
 			confirmDeleteAccountView_cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(48));
 			confirmDeleteAccountView_cancelButton.setGravity(Gravity.CENTER);
 			confirmDeleteAccountView_cancelButton.setPadding(0, 0, 0, 0);
 			confirmDeleteAccountView_cancelButton.setIncludeFontPadding(false);
 			confirmDeleteAccountView_cancelButton
-					.setBackgroundDrawable(getButtonWhiteBackground(0xff207cdf));
+					.setBackgroundDrawable(getButtonWhiteBackground(BUTTON_COLOR_BLUE));
 
 			Button confirmDeleteAccountView_confirmButton = new Button(activity);
 			LayoutParams confirmDeleteAccountView_confirmButtonLp = new LayoutParams(dp2px(330),
@@ -3147,8 +3138,8 @@ public class ViewManager {
 			confirmDeleteAccountView_confirmButton.setGravity(Gravity.CENTER);
 			confirmDeleteAccountView_confirmButton.setPadding(0, 0, 0, 0);
 			confirmDeleteAccountView_confirmButton.setIncludeFontPadding(false);
-			confirmDeleteAccountView_confirmButton.setBackgroundDrawable(getButtonBackground(0xff119eee,
-					0xff207cdf));
+			confirmDeleteAccountView_confirmButton.setBackgroundDrawable(getButtonBackground(BUTTON_COLOR_BLUE_LEFT,
+					BUTTON_COLOR_BLUE_RIGHT));
 
 			confirmDeleteAccountView_cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -3182,7 +3173,7 @@ public class ViewManager {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			welcomeBar_nicknameTextLp.setMargins(0, 0, 0, 0);
 			welcomeBarView.addView(welcomeBar_nicknameText, welcomeBar_nicknameTextLp);
-			welcomeBar_nicknameText.setTextColor(0xff313131);
+			welcomeBar_nicknameText.setTextColor(TEXT_COLOR_BLACK);
 			welcomeBar_nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			welcomeBar_nicknameText.setCompoundDrawablePadding(dp2px(10));
 			welcomeBar_nicknameText.setGravity(Gravity.CENTER);
@@ -3192,7 +3183,7 @@ public class ViewManager {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			welcomeBarView_WelcomeWordTextLp.setMargins(0, 0, dp2px(60), 0);
 			welcomeBarView.addView(welcomeBarView_WelcomeWordText, welcomeBarView_WelcomeWordTextLp);
-			welcomeBarView_WelcomeWordText.setTextColor(0xff313131);
+			welcomeBarView_WelcomeWordText.setTextColor(TEXT_COLOR_BLACK);
 			welcomeBarView_WelcomeWordText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(40));
 			// Starts with a comma so it reads on directly after the nickname text before it.
 			welcomeBarView_WelcomeWordText.setText("," + LanguageSupport.getString(0));
@@ -3202,7 +3193,7 @@ public class ViewManager {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			welcomeBarView.addView(welcomeBarView_ChangeAccountblankButton,
 					welcomeBarView_ChangeAccountblankButtonLp);
-			welcomeBarView_ChangeAccountblankButton.setTextColor(0xff7d7d7d);
+			welcomeBarView_ChangeAccountblankButton.setTextColor(RGB_125_125_125);
 			welcomeBarView_ChangeAccountblankButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(30));
 			welcomeBarView_ChangeAccountblankButton.setText(LanguageSupport
 					.getString(1));
@@ -3350,7 +3341,7 @@ public class ViewManager {
 		fl.addView(baseLayout, flp);
 
 		GradientDrawable drawable = new GradientDrawable();
-		drawable.setColor(0xFFffffff);
+		drawable.setColor(BACKGROUND_COLOR_WHITE);
 		// The eight values are x/y radius pairs for the four corners, clockwise from top-left.
 		drawable.setCornerRadii(new float[] { dp2px(20.0f), dp2px(20.0f), dp2px(20.0f), dp2px(20.0f), dp2px(20.0f), dp2px(20.0f), dp2px(20.0f), dp2px(20.0f) });
 		baseLayout.setBackgroundDrawable(drawable);
@@ -3418,7 +3409,7 @@ public class ViewManager {
 			int borderColor
 	) {
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xffffffff);
+		background.setColor(BACKGROUND_COLOR_WHITE);
 		// The border passes 2 through dp2px, so it is 0.7 dp before the dp-to-pixel conversion.
 		background.setStroke(dp2px(2), borderColor);
 		background.setCornerRadii(new float[] {
