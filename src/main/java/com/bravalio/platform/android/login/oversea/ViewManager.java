@@ -1800,10 +1800,10 @@ public class ViewManager {
 				@Override
 				public void onClick(View v) {
 					removeView(ViewType.CHOOSE_BIND_TYPE);
-					// Closing the bind choices sends message 0 to welcomeBarHideHandler after 5000
-					// ms (5 seconds). The welcome bar's change-account button removes that pending
+					// Closing the bind choices sends WELCOME_BAR_HIDEN to welcomeBarHideHandler after
+					// 5 seconds. The welcome bar's change-account button removes that pending
 					// message.
-					welcomeBarHideHandler.sendEmptyMessageDelayed(0, 5000);
+					welcomeBarHideHandler.sendEmptyMessageDelayed(WELCOME_BAR_HIDEN, 5000);
 				}
 			});
 
@@ -2269,7 +2269,7 @@ public class ViewManager {
 						break;
 
 					default:
-						Log.e("ViewManager", "no such inputEmail_entryView viewtype as " + inputEmail_entryView);
+						Log.e(TAG, "no such inputEmail_entryView viewtype as " + inputEmail_entryView);
 						break;
 
 					}
@@ -2654,9 +2654,9 @@ public class ViewManager {
 									@Override
 									public void OnSuccess(String result) {
 										hideLoading();
-										// Message 0 is sent to resendVerificationHandler only
+										// The countdown starts again only
 										// after the server accepted the resend.
-										resendVerificationHandler.sendEmptyMessage(0);
+										resendVerificationHandler.sendEmptyMessage(RESEND_VERIFICATION_START);
 									}
 
 									@Override
@@ -2680,7 +2680,7 @@ public class ViewManager {
 							@Override
 							public void OnSuccess(String result) {
 								hideLoading();
-								resendVerificationHandler.sendEmptyMessage(0);
+								resendVerificationHandler.sendEmptyMessage(RESEND_VERIFICATION_START);
 							}
 
 							@Override
@@ -2705,7 +2705,7 @@ public class ViewManager {
 							@Override
 							public void OnSuccess(String result) {
 								hideLoading();
-								resendVerificationHandler.sendEmptyMessage(0);
+								resendVerificationHandler.sendEmptyMessage(RESEND_VERIFICATION_START);
 							}
 
 							@Override
@@ -2730,7 +2730,7 @@ public class ViewManager {
 									@Override
 									public void OnSuccess(String result) {
 										hideLoading();
-										resendVerificationHandler.sendEmptyMessage(0);
+										resendVerificationHandler.sendEmptyMessage(RESEND_VERIFICATION_START);
 									}
 
 									@Override
@@ -3207,12 +3207,12 @@ public class ViewManager {
 			welcomeBarView_ChangeAccountblankButton.setPadding(dp2px(11), 0, 0, 0);
 			welcomeBarView_ChangeAccountblankButton.setIncludeFontPadding(false);
 
-			// A tap on the bar's root view sends message 0 to welcomeBarHideHandler at once
+			// A tap on the bar's root view sends WELCOME_BAR_HIDEN to welcomeBarHideHandler at once
 			// instead of waiting.
 			welcomeBarView.getRootView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					welcomeBarHideHandler.sendEmptyMessage(0);
+					welcomeBarHideHandler.sendEmptyMessage(WELCOME_BAR_HIDEN);
 				}
 			});
 
@@ -3221,9 +3221,9 @@ public class ViewManager {
 				public void onClick(View v) {
 					// Clears the logged-in user before the account list opens.
 					loginSuccess_user = null;
-					// Removes any pending message 0, such as the 5-second one from the bind page,
+					// Removes any pending WELCOME_BAR_HIDEN, such as the 5-second one from the bind page,
 					// so it cannot fire after the switch.
-					welcomeBarHideHandler.removeMessages(0);
+					welcomeBarHideHandler.removeMessages(WELCOME_BAR_HIDEN);
 					addView(ViewType.CHOOSE_ACCOUNT);
 					removeView(ViewType.WELCOME_BAR);
 				}
@@ -3308,7 +3308,7 @@ public class ViewManager {
 					// BIND_EMAIL_INPUT_EMAIL and the CHANGE_BIND_EMAIL_* types have no case above,
 					// so for them this only logs and no view is removed.
 					default:
-						Log.e("ViewManager", "no such viewtype as " + String.valueOf(targetViewType));
+						Log.e(TAG, "no such viewtype as " + String.valueOf(targetViewType));
 						return;
 				}
 				windowManager.removeView(targetView.getRootView());
@@ -3428,7 +3428,7 @@ public class ViewManager {
 		// Every size in this class goes through here and is scaled by 0.35 before the dp-to-pixel
 		// conversion, so dp2px(20) converts 7 dp and dp2px(140) converts 49 dp. Changing the
 		// factor resizes every panel, corner, button and toast together.
-		return XinydUtils.dip2px(activity, dp * 0.35f);
+		return XinydUtils.dip2px(activity, dp * ZOOM_RATE);
 	}
 
 	Drawable getDrawableFromResource(String resource){
