@@ -19,7 +19,7 @@ public class MissingOrderDBManager extends SQLiteOpenHelper {
 		this.context = context;
 	}
 
-	public static synchronized MissingOrderDBManager getInstance_2(Context context) {
+	public static synchronized MissingOrderDBManager getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new MissingOrderDBManager(context.getApplicationContext());
 		}

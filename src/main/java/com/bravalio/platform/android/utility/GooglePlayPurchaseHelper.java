@@ -54,13 +54,13 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
     private boolean isIntoPurchaseFinishedListener = false;
     private boolean isIntoConsumeFinishedListener = false;
 
-    public GooglePlayPurchaseHelper(Activity p_activity, Goods g, String orderId2, String p_uid) {
+    public GooglePlayPurchaseHelper(Activity p_activity, Goods g, String p_orderId, String p_uid) {
         // The SKU is taken from the goods' extra field. The order row is written only after the
         // delegated constructor has set SKU, so the row gets that value.
-        this(p_activity, g.getExtra(), orderId2, p_uid);
+        this(p_activity, g.getExtra(), p_orderId, p_uid);
         goods = g;
         product_id = g.getProduct_id();
-        Order order = new Order(p_uid, orderId2, product_id, SKU);
+        Order order = new Order(p_uid, p_orderId, product_id, SKU);
         OrderDBManager.updateOrder(p_activity, order);
         SDKLog.writeLogTOFile("GooglePlayPurchaseHelper new purchase: {good:" + g + ",uid:" + p_uid
                 + ",GooglePlayPurchaseHelper:[" + this.toString() + "]}", 0);
@@ -70,10 +70,10 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
      * Stores no order itself, so doInBackground relies on a row already saved under orderId.
      * Without one it reports "Can not find this order".
      */
-    public GooglePlayPurchaseHelper(Activity p_activity, String sku, String orderId2, String p_uid) {
+    public GooglePlayPurchaseHelper(Activity p_activity, String sku, String p_orderId, String p_uid) {
         this.activity = p_activity;
         this.SKU = sku;
-        this.orderId = orderId2;
+        this.orderId = p_orderId;
         this.uid = p_uid;
         // Every constructor passes through here, so every helper is registered in
         // Constant.GooglePlayPurchaseHelpers.
@@ -85,15 +85,15 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
                         + this.toString() + "]}", 0);
     }
 
-    public GooglePlayPurchaseHelper(Activity p_activity, String sku, String orderId2, String p_uid, boolean directBuying, boolean isSubscribe, boolean isNewComplete) {
-        this(p_activity, sku, orderId2, p_uid);
+    public GooglePlayPurchaseHelper(Activity p_activity, String sku, String p_orderId, String p_uid, boolean directBuying, boolean isSubscribe, boolean isNewComplete) {
+        this(p_activity, sku, p_orderId, p_uid);
         this.isDirectBuying = directBuying;
         this.isSubscribe = isSubscribe;
         this.isNewComplete = isNewComplete;
         if (directBuying) {
             // Direct buying writes the order up front with status 0 and product id -1, so the
             // lookup in doInBackground finds it.
-            Order order = new Order(uid, orderId2, 0, -1, "", sku, isSubscribe ? "subs" : "");
+            Order order = new Order(uid, p_orderId, 0, -1, "", sku, isSubscribe ? "subs" : "");
             OrderDBManager.updateOrder(p_activity, order);
             SDKLog.writeLogTOFile("GooglePlayPurchaseHelper directBuying: {good:" + goods + ",uid:" + p_uid + ",GooglePlayPurchaseHelper:["
                     + this.toString() + "]}", 0);
@@ -196,7 +196,7 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
                     } else {
                         // The missing-order entry is deleted before the status moves to 3, both
                         // keyed to this order's tradeseq and sn.
-                        MissingOrderDBManager.getInstance_2(activity).deletePurchasedInfo(
+                        MissingOrderDBManager.getInstance(activity).deletePurchasedInfo(
                                 order.getTradeseq());
                         SDKLog.writeLogTOFile("GooglePlayPurchaseHelper doInBackground: consumed order success{order_sn:"
                                 + order.getOrderSn() + ",r:" + r + "}", 0);
@@ -450,7 +450,7 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
                             // The entry is removed by tradeseq only after the server confirms
                             // completion, so a purchase interrupted between here and the server
                             // call stays on record.
-                            MissingOrderDBManager.getInstance_2(activity).insertPurchasedInfo(
+                            MissingOrderDBManager.getInstance(activity).insertPurchasedInfo(
                                     purchase.getDeveloperPayload(), purchase.getOrderId(),
                                     purchase.getOriginalJson());
                         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
                             XinydToastUtil.showMessage(activity,
                                     jso.optString("error_msg", XinydUtils.getWords("initial_order_failed")));
                         } else {
-                            MissingOrderDBManager.getInstance_2(activity).deletePurchasedInfo(tradeseq);
+                            MissingOrderDBManager.getInstance(activity).deletePurchasedInfo(tradeseq);
                             OrderDBManager.updateOrderStatus(activity, orderId, 3);
                             SDKLog.writeLogTOFile("GooglePlayPurchaseHelper:OnConsumeFinishedListener result is false: updateOrderStatus{orderId1:" + orderId + ",status:3}", 0);
                             // gppf is refreshed only on success. With no listener or gppf set,
@@ -879,7 +879,7 @@ public class GooglePlayPurchaseHelper extends AsyncTask<Void, Void, Void> {
                                     Constant.mXinydGooglePlayPurchaseListener
                                             .onGooglePlayPurchaseComplete(-1, "offer failed");
                             } else {
-                                MissingOrderDBManager.getInstance_2(activity).deletePurchasedInfo(tradeseq);
+                                MissingOrderDBManager.getInstance(activity).deletePurchasedInfo(tradeseq);
                                 OrderDBManager.updateOrderStatus(activity, orderId, 3);
                                 SDKLog.writeLogTOFile("GooglePlayPurchaseHelper:OnConsumeFinishedListener result is false: updateOrderStatus{orderId1:" + orderId +
                                         ",status:3}", 0);

@@ -72,7 +72,7 @@ public class PurchaseTest {
 	}
 
 	private int missingOrders() {
-		Cursor cursor = MissingOrderDBManager.getInstance_2(activity).getReadableDatabase()
+		Cursor cursor = MissingOrderDBManager.getInstance(activity).getReadableDatabase()
 				.rawQuery("SELECT * FROM missing_orders", null);
 		int count = cursor.getCount();
 		cursor.close();

@@ -175,7 +175,7 @@ public class ViewManager {
 	protected View welcomeBarView = null;
 	protected View forgetPasswordChooseTypeView = null;
 	protected View forgetPasswordInputEmailView = null;
-	protected View InputVerificationCodeView = null;
+	protected View inputVerificationCodeView = null;
 	protected View forgetPasswordInputNewPasswordView = null;
 	protected View inputEmailView = null;
 
@@ -327,11 +327,11 @@ public class ViewManager {
 		addView(ViewType.INPUT_EMAIL);
 	}
 
-	void showChangeBindEmail(String currentBranchEmail) {
+	void showChangeBindEmail(String currentBindEmail) {
 
 		// Skips the email input and asks for a code sent to the current address. The entry view
 		// must be set before addView, because getView reads it.
-		changeBindEmail_displayEmail = currentBranchEmail;
+		changeBindEmail_displayEmail = currentBindEmail;
 		inputVerificationCode_entryView = ViewType.CHANGE_BIND_EMAIL_INPUT_EMAIL;
 		addView(ViewType.INPUT_VERIFICATION_CODE);
 	}
@@ -447,8 +447,8 @@ public class ViewManager {
 		}
 		case INPUT_VERIFICATION_CODE: {
 
-			if (InputVerificationCodeView == null) {
-				InputVerificationCodeView = createView(ViewType.INPUT_VERIFICATION_CODE);
+			if (inputVerificationCodeView == null) {
+				inputVerificationCodeView = createView(ViewType.INPUT_VERIFICATION_CODE);
 			}
 			// Every opening has its prompt rewritten here, from the entry view and the matching
 			// display address.
@@ -483,7 +483,7 @@ public class ViewManager {
 			// Every request for this view starts the resend countdown again, whether the view is
 			// new or reused.
 			resendVerificationHandler.sendEmptyMessage(RESEND_VERIFICATION_START);
-			return InputVerificationCodeView;
+			return inputVerificationCodeView;
 		}
 		case FORGET_PASSWORD_INPUT_NEW_PASSWORD: {
 
@@ -3016,9 +3016,9 @@ public class ViewManager {
 					chooseAccount_selectedAccountText, chooseAccount_expandListImage);
 			chooseAccount_ListView.setAdapter(chooseAccountAdapter);
 
-			GradientDrawable progressBackgroundDrawable = new GradientDrawable();
-			progressBackgroundDrawable.setColor(RGB_191_191_191);
-			chooseAccount_ListView.setDivider(progressBackgroundDrawable);
+			GradientDrawable chooseAccountView_ListViewDivider = new GradientDrawable();
+			chooseAccountView_ListViewDivider.setColor(RGB_191_191_191);
+			chooseAccount_ListView.setDivider(chooseAccountView_ListViewDivider);
 			// Must follow setDivider, because setDivider resets the divider height from the
 			// drawable.
 			chooseAccount_ListView.setDividerHeight(dp2px(2));
@@ -3294,7 +3294,7 @@ public class ViewManager {
 						targetView = forgetPasswordInputEmailView;
 						break;
 					case INPUT_VERIFICATION_CODE:
-						targetView = InputVerificationCodeView;
+						targetView = inputVerificationCodeView;
 						break;
 					case FORGET_PASSWORD_INPUT_NEW_PASSWORD:
 						targetView = forgetPasswordInputNewPasswordView;
