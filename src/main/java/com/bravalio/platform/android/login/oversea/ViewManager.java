@@ -106,7 +106,7 @@ public class ViewManager {
 	protected String forgetPassword_verificationCode = "";
 	protected String forgetPassword_newPassword = "";
 	protected TextView forgetPasswordInputEmail_inputEmailPromptText = null;
-	protected TextView forgetPasswordInputEmail_emailInputView = null;
+	protected EditText forgetPasswordInputEmail_emailInputView = null;
 	/**
 	 * Despite the forgetPassword prefix, these two belong to the shared INPUT_VERIFICATION_CODE
 	 * page. They are rebuilt for every flow that opens it and point to the newest copy.
@@ -287,7 +287,7 @@ public class ViewManager {
 	void showLogin() {
 		// The first-time chooser appears only for a first login without guest auto-login; every
 		// other case gets the regular chooser.
-		if (isGuestAutoLogin != true && isFirstTimeLogin == true) {
+		if (!isGuestAutoLogin && isFirstTimeLogin) {
 			addView(ViewType.FIRST_CHOOSE_LOGIN_TYPE);
 		} else {
 			addView(ViewType.CHOOSE_LOGIN_TYPE);
@@ -2077,7 +2077,6 @@ public class ViewManager {
 			forgetPasswordInputEmail_inputEmailPromptText.setPadding(0, 0, 0, 0);
 			forgetPasswordInputEmail_inputEmailPromptText.setIncludeFontPadding(false);
 
-			// An EditText stored in a TextView field. It is read back as text on commit.
 			forgetPasswordInputEmail_emailInputView = new EditText(activity);
 			LayoutParams forgetPasswordInputEmailView_emailInputViewLp = new LayoutParams(dp2px(860),
 					dp2px(120));
@@ -3240,14 +3239,13 @@ public class ViewManager {
 	}
 
 	protected void addView(ViewType viewType) {
-		final ViewType targetViewType = viewType;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// getRootView() climbs to the outermost parent. For panels built by getBaseView or
 				// getWelcomeBar, that is the wrapping FrameLayout, which carries the
 				// WindowManager.LayoutParams that addView needs.
-				windowManager.addView(getView(targetViewType).getRootView(), getView(targetViewType).getRootView().getLayoutParams());
+				windowManager.addView(getView(viewType).getRootView(), getView(viewType).getRootView().getLayoutParams());
 			}
 		});
 	}
@@ -3257,12 +3255,11 @@ public class ViewManager {
 	 * addView attached.
 	 */
 	protected void removeView(ViewType viewType) {
-		final ViewType targetViewType = viewType;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				final View targetView;
-				switch (targetViewType) {
+				switch (viewType) {
 					case FIRST_CHOOSE_LOGIN_TYPE:
 						targetView = firstChooseLoginTypeView;
 						break;
@@ -3308,7 +3305,7 @@ public class ViewManager {
 					// BIND_EMAIL_INPUT_EMAIL and the CHANGE_BIND_EMAIL_* types have no case above,
 					// so for them this only logs and no view is removed.
 					default:
-						Log.e(TAG, "no such viewtype as " + String.valueOf(targetViewType));
+						Log.e(TAG, "no such viewtype as " + viewType);
 						return;
 				}
 				windowManager.removeView(targetView.getRootView());
